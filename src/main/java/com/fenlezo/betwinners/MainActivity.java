@@ -1,0 +1,779 @@
+package com.fenlezo.betwinners;
+
+import a.aa;
+import a.e;
+import a.p;
+import a.v;
+import a.y;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.c;
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.billingclient.api.d;
+import com.android.billingclient.api.f;
+import com.android.billingclient.api.j;
+import com.android.billingclient.api.l;
+import com.android.billingclient.api.m;
+import com.android.billingclient.api.n;
+import com.android.billingclient.api.o;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+import com.onesignal.ad;
+import com.onesignal.ak;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends c implements l {
+
+    private ListView betsListView;
+    private SwipeRefreshLayout refreshLayout;
+    private ArrayList<String> bets;
+    private TextView headerTextView, noBetTextView, oldTipsTextView;
+    private AdView bannerAd;
+    private g interstitialAd;
+    private c_2 adRequest;
+    private d billingClient;
+    private com.android.billingclient.api.b_2 acknowledgeListener;
+    private m skuDetails;
+    boolean subscribed, premium;
+    SharedPreferences preferences;
+    String serverDate, subscriptionDate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        preferences = getPreferences(MODE_PRIVATE);
+        premium = preferences.getBoolean("premium",false);
+        subscribed = preferences.getBoolean("sub",false);
+
+        interstitialAd = new g(this);
+        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                ak.b(MainActivity.this)
+                        .a(new ShareNotificationHandler())
+                        .a(ak.l.Notification)
+                        .a(true)
+                        .a();
+
+                h.a(MainActivity.this,"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+
+                if (!premium) {
+                    bannerAd = findViewById(R.id.bannerAdView);
+                    c_2 bannerRequest = new c_2.a_2().a();
+                    bannerAd.a(bannerRequest);
+                    bannerAd.setAdListener(new com.google.android.gms.ads.a_2() {
+                        @Override
+                        public void a() {
+                            bannerAd.setVisibility(View.VISIBLE);
+                        }
+                    });
+
+                    adRequest = new c_2.a_2()
+                            .a();
+
+                    interstitialAd.a(adRequest);
+
+                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                        @Override
+                        public void a() {
+                            Log.e("Ads","Loaded ads");
+                        }
+
+                        @Override
+                        public void a(int i) {
+
+                        }
+
+                        @Override
+                        public void b() {
+                            interstitialAd.a(adRequest);
+                            Log.e("Ads","Pre loading ads as another one closed");
+                        }
+                    });
+                }
+            }
+        },500);
+
+        refreshLayout = findViewById(R.id.swiperefresh);
+        betsListView = findViewById(R.id.betsListView);
+        headerTextView = findViewById(R.id.headerTextView);
+        noBetTextView = findViewById(R.id.nobetTextView);
+        oldTipsTextView = findViewById(R.id.oldTextView);
+        final ImageView shareButton = findViewById(R.id.share_button);
+        final TextView rateTextView = findViewById(R.id.rateTextView);
+        final TextView highOddsTextView = findViewById(R.id.highOddTextView);
+        final Button alButton = findViewById(R.id.alButton);
+
+        refreshLayout.setColorSchemeColors(Color.parseColor("#00ff2f"),Color.parseColor("#FBB829"));
+
+        ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+        if (!isConnected) {
+            new android.support.v7.app.b_2.a_2(this)
+                    .b("You need internet connection to Win!")
+                    .a("Ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    })
+                    .a(false)
+                    .c();
+        } else {
+            refreshLayout.setRefreshing(true);
+            Calendar c = Calendar.getInstance();
+            SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
+            String formattedDate = df.format(c.getTime());
+
+            headerTextView.setText("♕ " + formattedDate + " Safe Soccer Tips ♕");
+
+            loadBets(formattedDate,false);
+        }
+
+        betsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                int topRowVerticalPosition =
+                        (betsListView == null || betsListView.getChildCount() == 0) ?
+                                0 : betsListView.getChildAt(0).getTop();
+                refreshLayout.setEnabled((firstVisibleItem == 0) && (topRowVerticalPosition >= 0));
+            }
+        });
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+
+            @Override
+            public void a() {
+                ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+
+                if (!premium && headerTextView.getText().toString().contains("Safe Soccer Tips")) {
+                    showInterstitialAd();
+                }
+
+                if (isConnected) {
+                    refreshLayout.setRefreshing(true);
+                    Calendar c = Calendar.getInstance();
+                    SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
+                    String formattedDate = df.format(c.getTime());
+
+                    headerTextView.setText("♕ " + formattedDate + " Safe Soccer Tips ♕");
+
+                    oldTipsTextView.setText("Old Tips");
+
+                    loadBets(formattedDate,false);
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    Toast.makeText(MainActivity.this, "You need internet connection to WIN!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        rateTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.fenlezo.betwinners");
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+
+                if (rateIntent.resolveActivity(getPackageManager())!=null) {
+                    startActivity(rateIntent);
+                }
+            }
+        });
+
+        oldTipsTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                boolean isOldTips = false;
+
+                ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                final boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+
+                if (isConnected) {
+                    if (oldTipsTextView.getText().toString().equalsIgnoreCase("old tips")) {
+
+                        if (!premium){
+                            showInterstitialAd();
+                        }
+
+                        oldTipsTextView.setText("Today's Tips");
+                        isOldTips = true;
+                        headerTextView.setText("♕ Last 15 Tips ♕");
+                    } else {
+                        Calendar c = Calendar.getInstance();
+                        SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
+                        String formattedDate = df.format(c.getTime());
+                        headerTextView.setText("♕ " + formattedDate + " Safe Soccer Tips ♕");
+                        oldTipsTextView.setText("Old Tips");
+                    }
+                    refreshLayout.setRefreshing(true);
+                    Calendar c = Calendar.getInstance();
+                    SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
+                    String formattedDate = df.format(c.getTime());
+                    loadBets(formattedDate,isOldTips);
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    Toast.makeText(MainActivity.this, "You need internet connection to access old tips!", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        highOddsTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                final boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+
+                if (isConnected) {
+
+                    if (!premium){
+                        showInterstitialAd();
+                    }
+
+                    headerTextView.setText("★ High Odds Tips of the Day ★");
+
+                    refreshLayout.setRefreshing(true);
+                    Calendar c = Calendar.getInstance();
+                    SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
+                    String formattedDate = df.format(c.getTime());
+                    loadHighOddsBets(formattedDate);
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    Toast.makeText(MainActivity.this, "You need internet connection to access high odds tips!", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        alButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (premium){
+                    Intent intent = new Intent(MainActivity.this,PremiumActivity.class);
+                    startActivity(intent);
+                } else {
+                    int responseCode = billingClient.a("subscriptions").a();
+
+                    if (responseCode == 0){
+                        com.android.billingclient.api.g flowParams = com.android.billingclient.api.g.j().a(skuDetails).a();
+                        billingClient.a(MainActivity.this, flowParams);
+                    } else {
+                        Toast.makeText(MainActivity.this, "Please update Google Play version to continue!", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareApp();
+            }
+        });
+
+        //IN-APP PURCHASE
+        billingClient = d.a(this).a().a(this).b();
+
+        acknowledgeListener = new com.android.billingclient.api.b_2() {
+            @Override
+            public void a(com.android.billingclient.api.h billingResult) {
+                Log.e("MainActivity","Purchase acknowledged.");
+            }
+        };
+
+        billingClient.a(new f() {
+            @Override
+            public void a(com.android.billingclient.api.h billingResult) {
+                if (billingResult.a() == 0){
+                    List<String> skuList = new ArrayList<>();
+                    skuList.add("winninggang_monthly");
+
+                    n.a_2 params = n.c();
+                    params.a(skuList)
+                            .a("subs");
+                    billingClient.a(params.a(), new o() {
+                        @Override
+                        public void a(com.android.billingclient.api.h billingResult, List<m> skuDetailsList) {
+                            if (billingResult.a() == 0 && skuDetailsList != null){
+                                for (m skuDetail : skuDetailsList) {
+                                    skuDetails = skuDetail;
+                                    String sku = skuDetail.a();
+                                    String price = skuDetail.c();
+                                    if ("winninggang_monthly".equals(sku)) {
+                                    }
+                                }
+                            }
+                        }
+                    });
+                    checkSubscription();
+                }
+            }
+
+            @Override
+            public void a() {
+            }
+        });
+    }
+
+    public void checkSubscription(){
+        j.a_2 purchasesResult = billingClient.b("subs");
+        if (purchasesResult != null && purchasesResult.a().a() == 0 && purchasesResult.b().size() > 0){
+
+            j purchase = purchasesResult.b().get(0);
+            if (!purchase.e()) {
+                com.android.billingclient.api.a_2 acknowledgePurchaseParams = com.android.billingclient.api.a_2.c()
+                        .a(purchase.c())
+                        .a();
+                billingClient.a(acknowledgePurchaseParams,acknowledgeListener);
+            }
+
+            subscribed = purchase.f();
+            long timeStamp = purchase.b();
+            SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
+            subscriptionDate = df.format(timeStamp);
+
+            checkServerTime(subscriptionDate);
+        } else {
+            premium = false;
+        }
+    }
+
+    public void checkServerTime(String dateString){
+        if (subscribed){
+            premium = true;
+        } else {
+            v okHttpClient = new v();
+
+            y request = new y.a_2()
+                    .a("https://api.example/mobil/time.php")
+                    .a();
+
+            okHttpClient.a(request).a(new a.f() {
+                @Override
+                public void a(e call, IOException e) {
+                    MainActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.this, "Please check your internet connection and try again", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+
+                @Override
+                public void a(e call, aa response) {
+                    long unix_seconds = 0;
+                    try {
+                        unix_seconds = Long.parseLong(response.e().e().trim());
+                        Date date = new Date(unix_seconds*1000L);
+                        SimpleDateFormat jdf = new SimpleDateFormat("dd.MM.yyyy");
+                        serverDate = jdf.format(date);
+
+                        updatePremiumFromDates(dateString,serverDate);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    // Premium holds while fewer than 31 days have passed between the two dates
+    public void updatePremiumFromDates(String date1, String date2){
+        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
+        Date d1 = null;
+        Date d2 = null;
+
+        try {
+            d1 = sdf.parse(date1);
+            d2 = sdf.parse(date2);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        Calendar calDate1 = new GregorianCalendar();
+        calDate1.setTime(d1);
+
+        Calendar calDate2 = new GregorianCalendar();
+        calDate2.setTime(d2);
+
+        int monthDiff = 0;
+        int dayDiff = 0;
+
+        int day1 = calDate1.get(Calendar.DATE);
+
+        calDate1.set(Calendar.DATE, 1);
+        calDate2.add(Calendar.DAY_OF_YEAR, (-day1 + 1));
+
+        while(!calDate1.after(calDate2)){
+            calDate1.add(Calendar.MONTH, 1);  //Add 1 months.
+            monthDiff++;
+        }
+        calDate1.add(Calendar.MONTH, -1);
+        monthDiff--;
+
+        while(!calDate1.after(calDate2)){
+            calDate1.add(Calendar.DAY_OF_YEAR, 1);
+            dayDiff++;
+        }
+
+        calDate1.add(Calendar.DAY_OF_YEAR, -1);
+        dayDiff--;
+        int daysInLastMonth = calDate2.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (dayDiff >= daysInLastMonth){
+            monthDiff++;
+            dayDiff = dayDiff - daysInLastMonth;
+        }
+
+        int totalDaysPassed = monthDiff*29 + dayDiff;
+
+        if (totalDaysPassed >= 31){
+            premium = false;
+        } else {
+            premium = true;
+        }
+
+    }
+
+    private void showInterstitialAd() {
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+
+    private void loadBets(String formatted,final boolean isOldTip){
+        v okHttpClient = new v();
+
+        p body = new p.a_2()
+                .a("tarih",formatted)
+                .a();
+
+        y request;
+
+        if (false == isOldTip) {
+            request = new y.a_2()
+                    .a("https://api.example/mobil/show_bet.php")
+                    .a(body)
+                    .a();
+        } else {
+            request = new y.a_2()
+                    .a("https://api.example/mobil/show_oldbets.php")
+                    .a(body)
+                    .a();
+        }
+
+        okHttpClient.a(request).a(new a.f() {
+            @Override
+            public void a(e call, IOException e) {
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.setRefreshing(false);
+                        Toast.makeText(MainActivity.this, "Please check your internet connection and try again", Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, aa response) throws IOException {
+                String responseBody = response.e().e();
+
+                showBets(responseBody,isOldTip);
+            }
+        });
+    }
+
+    private void loadHighOddsBets(String formatted){
+        v okHttpClient = new v();
+
+        p body = new p.a_2()
+                .a("tarih",formatted)
+                .a();
+
+        y request = new y.a_2()
+                .a("https://api.example/mobil/show_highodds.php")
+                .a(body)
+                .a();
+
+        okHttpClient.a(request).a(new a.f() {
+            @Override
+            public void a(e call, IOException e) {
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.setRefreshing(false);
+                        Toast.makeText(MainActivity.this, "Please check your internet connection and try again", Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, aa response) throws IOException {
+                String responseBody = response.e().e();
+
+                showBets(responseBody,false);
+            }
+        });
+    }
+
+    private void showBets(String response,final boolean isOld){
+
+        try {
+            JSONObject object = new JSONObject(response);
+
+            if (!object.has("status")){
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        noBetTextView.setVisibility(View.INVISIBLE);
+                    }
+                });
+                JSONArray array = object.getJSONArray("bets");
+
+                bets = new ArrayList<>();
+                bets.clear();
+
+                if (false == isOld){
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject singleObject = array.getJSONObject(i);
+                        String match = singleObject.getString("mac");
+                        String tahmin = singleObject.getString("tahmin");
+                        String tahminDurumu = singleObject.getString("tahmindurumu");
+                        String saat = singleObject.getString("saat");
+                        String oran = singleObject.getString("oran");
+                        String lig = singleObject.getString("lig");
+
+                        bets.add(match);
+                        bets.add(tahmin);
+                        bets.add(saat);
+                        bets.add(tahminDurumu);
+                        bets.add(oran);
+                        bets.add(lig);
+                    }
+                } else {
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject singleObject = array.getJSONObject(i);
+                        String tahminDurumu = singleObject.getString("tahmindurumu");
+
+                        // Only finished tips (won or lost); added in reverse order, the list is reversed below
+                        if (tahminDurumu.equalsIgnoreCase("w") || tahminDurumu.equalsIgnoreCase("l")) {
+                            bets.add(singleObject.getString("lig"));
+                            bets.add(singleObject.getString("oran"));
+                            bets.add(singleObject.getString("tahmindurumu"));
+                            bets.add(singleObject.getString("saat"));
+                            bets.add(singleObject.getString("tahmin"));
+                            bets.add(singleObject.getString("mac"));
+                        }
+                    }
+                }
+                if (isOld){
+                    Collections.reverse(bets);
+                }
+
+                final BetsAdapter adapteur = new BetsAdapter(MainActivity.this, bets);
+
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        betsListView.setAdapter(adapteur);
+                        refreshLayout.setRefreshing(false);
+                    }
+                });
+
+            } else {
+                bets = new ArrayList<>();
+                bets.clear();
+                if (isOld){
+                    bets.add("There is no old bets!");
+                } else {
+                    bets.add("There is no bet right now !");
+                }
+                bets.add("");
+                bets.add("");
+                bets.add("");
+                bets.add("");
+                bets.add("");
+                BetsAdapter adapteur = new BetsAdapter(MainActivity.this, bets);
+
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        bets = new ArrayList<>();
+                        bets.clear();
+                        betsListView.setAdapter(adapteur);
+                        refreshLayout.setRefreshing(false);
+                        noBetTextView.setVisibility(View.VISIBLE);
+
+                    }
+                });
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void shareApp(){
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        String message = "Download Safe Soccer Betting Tips for the best football betting tips.\n" + "https://play.google.com/store/apps/details?id=com.fenlezo.betwinners";
+        intent.putExtra(Intent.EXTRA_TEXT, message);
+        intent.setType("text/plain");
+        startActivity(Intent.createChooser(intent,"Sharing is caring!\nPlease share our application with your friends"));
+    }
+
+    @Override
+    protected void onPause() {
+        preferences = getPreferences(MODE_PRIVATE);
+        SharedPreferences.Editor prefEditor = preferences.edit();
+        prefEditor.putBoolean("premium",premium);
+        prefEditor.putBoolean("sub",subscribed);
+        prefEditor.commit();
+
+        if (bannerAd!=null) {
+            bannerAd.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (bannerAd!=null) {
+            bannerAd.a();
+        }
+
+        checkSubscription();
+
+        if (bannerAd != null && premium == true) {
+            bannerAd.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void a(com.android.billingclient.api.h billingResult, List<j> purchases) {
+        // Mamy nowy zakup
+        if (billingResult.a() == 0 && purchases != null) {
+            for (j purchase : purchases) {
+                handlePurchase(purchase);
+            }
+        } else {
+            billingResult.a();
+        }
+    }
+
+    private void handlePurchase(j purchase) {
+        if (purchase.d() == 1) {
+            // Grant entitlement to the user
+            Log.d("MainActivity","Got a verified purchase");
+            premium = true;
+            subscribed = true;
+
+            if (bannerAd != null) {
+                bannerAd.setVisibility(View.GONE);
+            }
+
+            purchase.a();
+            purchase.c();
+
+            // Acknowledge the purchase if it hasn't already been acknowledged
+            if (!purchase.e()) {
+                com.android.billingclient.api.a_2 acknowledgePurchaseParams = com.android.billingclient.api.a_2.c()
+                        .a(purchase.c())
+                        .a();
+                billingClient.a(acknowledgePurchaseParams,acknowledgeListener);
+            }
+
+            Toast.makeText(this, "Welcome to Premium Club!", Toast.LENGTH_SHORT).show();
+        } else {
+            purchase.d();
+        }
+    }
+
+    class ShareNotificationHandler implements ak.j {
+
+        @Override
+        public void a(ad notification) {
+
+            JSONObject jsonObject = notification.a.d.f ;
+
+            if (null != jsonObject) {
+                String val = jsonObject.optString("share",null);
+                if (val != null) {
+
+                    CountDownTimer countDownTimer = new CountDownTimer(1000, 1000) {
+                        @Override
+                        public void onTick(long l) {
+
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            shareApp();
+                        }
+                    };
+                    countDownTimer.start();
+                }
+            }
+        }
+    }
+}
