@@ -1,9 +1,9 @@
 package com.fenlezo.betwinners;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
-public class LiveScoreActivity extends c {
+public class LiveScoreActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

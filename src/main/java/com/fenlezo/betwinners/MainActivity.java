@@ -1,10 +1,11 @@
 package com.fenlezo.betwinners;
 
-import a.aa;
-import a.e;
-import a.p;
-import a.v;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +19,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -56,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends c implements l {
+public class MainActivity extends AppCompatActivity implements l {
 
     private ListView betsListView;
     private SwipeRefreshLayout refreshLayout;
@@ -150,16 +152,16 @@ public class MainActivity extends c implements l {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         if (!isConnected) {
-            new android.support.v7.app.b_2.a_2(this)
-                    .b("You need internet connection to Win!")
-                    .a("Ok", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage("You need internet connection to Win!")
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     })
-                    .a(false)
-                    .c();
+                    .setCancelable(false)
+                    .show();
         } else {
             refreshLayout.setRefreshing(true);
             Calendar c = Calendar.getInstance();
@@ -186,10 +188,10 @@ public class MainActivity extends c implements l {
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
@@ -394,15 +396,15 @@ public class MainActivity extends c implements l {
         if (subscribed){
             premium = true;
         } else {
-            v okHttpClient = new v();
+            OkHttpClient okHttpClient = new OkHttpClient();
 
-            y request = new y.a_2()
-                    .a("https://api.example/mobil/time.php")
-                    .a();
+            Request request = new Request.Builder()
+                    .url("https://api.example/mobil/time.php")
+                    .build();
 
-            okHttpClient.a(request).a(new a.f() {
+            okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -412,10 +414,10 @@ public class MainActivity extends c implements l {
                 }
 
                 @Override
-                public void a(e call, aa response) {
+                public void onResponse(Call call, Response response) {
                     long unix_seconds = 0;
                     try {
-                        unix_seconds = Long.parseLong(response.e().e().trim());
+                        unix_seconds = Long.parseLong(response.body().string().trim());
                         Date date = new Date(unix_seconds*1000L);
                         SimpleDateFormat jdf = new SimpleDateFormat("dd.MM.yyyy");
                         serverDate = jdf.format(date);
@@ -493,29 +495,29 @@ public class MainActivity extends c implements l {
     }
 
     private void loadBets(String formatted,final boolean isOldTip){
-        v okHttpClient = new v();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
-        p body = new p.a_2()
-                .a("tarih",formatted)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("tarih",formatted)
+                .build();
 
-        y request;
+        Request request;
 
         if (false == isOldTip) {
-            request = new y.a_2()
-                    .a("https://api.example/mobil/show_bet.php")
-                    .a(body)
-                    .a();
+            request = new Request.Builder()
+                    .url("https://api.example/mobil/show_bet.php")
+                    .post(body)
+                    .build();
         } else {
-            request = new y.a_2()
-                    .a("https://api.example/mobil/show_oldbets.php")
-                    .a(body)
-                    .a();
+            request = new Request.Builder()
+                    .url("https://api.example/mobil/show_oldbets.php")
+                    .post(body)
+                    .build();
         }
 
-        okHttpClient.a(request).a(new a.f() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -526,8 +528,8 @@ public class MainActivity extends c implements l {
             }
 
             @Override
-            public void a(e call, aa response) throws IOException {
-                String responseBody = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
 
                 showBets(responseBody,isOldTip);
             }
@@ -535,20 +537,20 @@ public class MainActivity extends c implements l {
     }
 
     private void loadHighOddsBets(String formatted){
-        v okHttpClient = new v();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
-        p body = new p.a_2()
-                .a("tarih",formatted)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("tarih",formatted)
+                .build();
 
-        y request = new y.a_2()
-                .a("https://api.example/mobil/show_highodds.php")
-                .a(body)
-                .a();
+        Request request = new Request.Builder()
+                .url("https://api.example/mobil/show_highodds.php")
+                .post(body)
+                .build();
 
-        okHttpClient.a(request).a(new a.f() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -559,8 +561,8 @@ public class MainActivity extends c implements l {
             }
 
             @Override
-            public void a(e call, aa response) throws IOException {
-                String responseBody = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
 
                 showBets(responseBody,false);
             }
@@ -621,7 +623,7 @@ public class MainActivity extends c implements l {
                     Collections.reverse(bets);
                 }
 
-                final BetsAdapter adapteur = new BetsAdapter(MainActivity.this, bets);
+                final BetListAdapter adapteur = new BetListAdapter(MainActivity.this, bets);
 
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -644,7 +646,7 @@ public class MainActivity extends c implements l {
                 bets.add("");
                 bets.add("");
                 bets.add("");
-                BetsAdapter adapteur = new BetsAdapter(MainActivity.this, bets);
+                BetListAdapter adapteur = new BetListAdapter(MainActivity.this, bets);
 
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
