@@ -90,10 +90,7 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("Won - Tip|X|16:00|3.30|League D", row(list, 1, ROW));
 
         activity.findViewById(R.id.oldTextView).performClick();
-        assertEquals("♕ " + TODAY + " Safe Soccer Tips ♕", text(activity, R.id.headerTextView));
-        assertEquals("Old Tips", text(activity, R.id.oldTextView));
-        loaded(activity, list.getAdapter());
-        assertEquals("Alpha - Beta|1|18:00|1.50|League A", row(list, 0, ROW));
+        assertTodaysTipsReload(activity, list);
     }
 
     @Test
@@ -105,10 +102,7 @@ public class MainActivityTest extends AppTestSupport {
         loaded(activity, list.getAdapter());
 
         refreshListener(activity).onRefresh();
-        assertEquals("♕ " + TODAY + " Safe Soccer Tips ♕", text(activity, R.id.headerTextView));
-        assertEquals("Old Tips", text(activity, R.id.oldTextView));
-        loaded(activity, list.getAdapter());
-        assertEquals("Alpha - Beta|1|18:00|1.50|League A", row(list, 0, ROW));
+        assertTodaysTipsReload(activity, list);
     }
 
     @Test
@@ -180,6 +174,14 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Download Safe Soccer Betting Tips for the best football betting tips.\n" + STORE_PAGE,
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Header and link go back to today's, and today's tips load again. */
+    private static void assertTodaysTipsReload(MainActivity activity, ListView list) throws InterruptedException {
+        assertEquals("♕ " + TODAY + " Safe Soccer Tips ♕", text(activity, R.id.headerTextView));
+        assertEquals("Old Tips", text(activity, R.id.oldTextView));
+        loaded(activity, list.getAdapter());
+        assertEquals("Alpha - Beta|1|18:00|1.50|League A", row(list, 0, ROW));
     }
 
     private static String text(MainActivity activity, int id) {
