@@ -663,6 +663,13 @@ public class MainActivity extends AppCompatActivity implements l {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            MainActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                    Toast.makeText(MainActivity.this, "Tips could not be loaded. Please try again later!", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -155,9 +155,16 @@ public class PremiumActivity extends AppCompatActivity {
 
             }
         } catch (JSONException e) {
-            // Malformed JSON, or a bet missing any of the seven keys, ends parsing here with no
+            // Malformed JSON, or a bet missing any of the seven keys, ends parsing here with a
             // message. The list keeps whatever adapter it already had.
             e.printStackTrace();
+            this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(PremiumActivity.this, "Premium tips could not be loaded. Please try again later!",
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }
