@@ -30,13 +30,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
@@ -58,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements l {
+public class MainActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     private ListView betsListView;
     private SwipeRefreshLayout refreshLayout;
@@ -67,9 +71,9 @@ public class MainActivity extends AppCompatActivity implements l {
     private AdView bannerAd;
     private g interstitialAd;
     private c_2 adRequest;
-    private d billingClient;
-    private com.android.billingclient.api.b_2 acknowledgeListener;
-    private m skuDetails;
+    private BillingClient billingClient;
+    private AcknowledgePurchaseResponseListener acknowledgeListener;
+    private SkuDetails skuDetails;
     boolean subscribed, premium;
     SharedPreferences preferences;
     String serverDate, subscriptionDate;
@@ -306,11 +310,11 @@ public class MainActivity extends AppCompatActivity implements l {
                     Intent intent = new Intent(MainActivity.this,PremiumActivity.class);
                     startActivity(intent);
                 } else {
-                    int responseCode = billingClient.a("subscriptions").a();
+                    int responseCode = billingClient.isFeatureSupported("subscriptions").getResponseCode();
 
                     if (responseCode == 0){
-                        com.android.billingclient.api.g flowParams = com.android.billingclient.api.g.j().a(skuDetails).a();
-                        billingClient.a(MainActivity.this, flowParams);
+                        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+                        billingClient.launchBillingFlow(MainActivity.this, flowParams);
                     } else {
                         Toast.makeText(MainActivity.this, "Please update Google Play version to continue!", Toast.LENGTH_SHORT).show();
                     }
@@ -326,33 +330,33 @@ public class MainActivity extends AppCompatActivity implements l {
         });
 
         //IN-APP PURCHASE
-        billingClient = d.a(this).a().a(this).b();
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
 
-        acknowledgeListener = new com.android.billingclient.api.b_2() {
+        acknowledgeListener = new AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(com.android.billingclient.api.h billingResult) {
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 Log.e("MainActivity","Purchase acknowledged.");
             }
         };
 
-        billingClient.a(new f() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.h billingResult) {
-                if (billingResult.a() == 0){
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0){
                     List<String> skuList = new ArrayList<>();
                     skuList.add("winninggang_monthly");
 
-                    n.a_2 params = n.c();
-                    params.a(skuList)
-                            .a("subs");
-                    billingClient.a(params.a(), new o() {
+                    SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                    params.setSkusList(skuList)
+                            .setType("subs");
+                    billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                         @Override
-                        public void a(com.android.billingclient.api.h billingResult, List<m> skuDetailsList) {
-                            if (billingResult.a() == 0 && skuDetailsList != null){
-                                for (m skuDetail : skuDetailsList) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                            if (billingResult.getResponseCode() == 0 && skuDetailsList != null){
+                                for (SkuDetails skuDetail : skuDetailsList) {
                                     skuDetails = skuDetail;
-                                    String sku = skuDetail.a();
-                                    String price = skuDetail.c();
+                                    String sku = skuDetail.getSku();
+                                    String price = skuDetail.getPrice();
                                     if ("winninggang_monthly".equals(sku)) {
                                     }
                                 }
@@ -364,25 +368,25 @@ public class MainActivity extends AppCompatActivity implements l {
             }
 
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }
 
     public void checkSubscription(){
-        j.a_2 purchasesResult = billingClient.b("subs");
-        if (purchasesResult != null && purchasesResult.a().a() == 0 && purchasesResult.b().size() > 0){
+        Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
+        if (purchasesResult != null && purchasesResult.getBillingResult().getResponseCode() == 0 && purchasesResult.getPurchasesList().size() > 0){
 
-            j purchase = purchasesResult.b().get(0);
-            if (!purchase.e()) {
-                com.android.billingclient.api.a_2 acknowledgePurchaseParams = com.android.billingclient.api.a_2.c()
-                        .a(purchase.c())
-                        .a();
-                billingClient.a(acknowledgePurchaseParams,acknowledgeListener);
+            Purchase purchase = purchasesResult.getPurchasesList().get(0);
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams,acknowledgeListener);
             }
 
-            subscribed = purchase.f();
-            long timeStamp = purchase.b();
+            subscribed = purchase.isAutoRenewing();
+            long timeStamp = purchase.getPurchaseTime();
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
             subscriptionDate = df.format(timeStamp);
 
@@ -719,19 +723,19 @@ public class MainActivity extends AppCompatActivity implements l {
     }
 
     @Override
-    public void a(com.android.billingclient.api.h billingResult, List<j> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // Mamy nowy zakup
-        if (billingResult.a() == 0 && purchases != null) {
-            for (j purchase : purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else {
-            billingResult.a();
+            billingResult.getResponseCode();
         }
     }
 
-    private void handlePurchase(j purchase) {
-        if (purchase.d() == 1) {
+    private void handlePurchase(Purchase purchase) {
+        if (purchase.getPurchaseState() == 1) {
             // Grant entitlement to the user
             Log.d("MainActivity","Got a verified purchase");
             premium = true;
@@ -741,20 +745,20 @@ public class MainActivity extends AppCompatActivity implements l {
                 bannerAd.setVisibility(View.GONE);
             }
 
-            purchase.a();
-            purchase.c();
+            purchase.getOrderId();
+            purchase.getPurchaseToken();
 
             // Acknowledge the purchase if it hasn't already been acknowledged
-            if (!purchase.e()) {
-                com.android.billingclient.api.a_2 acknowledgePurchaseParams = com.android.billingclient.api.a_2.c()
-                        .a(purchase.c())
-                        .a();
-                billingClient.a(acknowledgePurchaseParams,acknowledgeListener);
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams,acknowledgeListener);
             }
 
             Toast.makeText(this, "Welcome to Premium Club!", Toast.LENGTH_SHORT).show();
         } else {
-            purchase.d();
+            purchase.getPurchaseState();
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.billingclient.api.d;
+import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.g;
 import com.onesignal.ak;
 
@@ -39,7 +39,7 @@ public class AdsAndPushTest extends AppTestSupport {
         loaded(activity, list.getAdapter());
         assertEquals(shows + 3, g.shows);
 
-        d.own(subscription("premium", 1, true));
+        BillingClient.own(subscription("premium", 1, true));
         MainActivity premium = launch();
         ListView premiumList = premium.findViewById(R.id.betsListView);
         afterAdsSetUp();

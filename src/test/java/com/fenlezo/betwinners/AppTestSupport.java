@@ -14,8 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import example.TipsServer;
 
@@ -46,7 +46,7 @@ abstract class AppTestSupport {
 
     @Before
     public void resetStore() {
-        d.reset();
+        BillingClient.reset();
     }
 
     @After
@@ -90,8 +90,8 @@ abstract class AppTestSupport {
     }
 
     /** A purchased subscription, bought the given number of days ago. */
-    static j subscription(String token, int daysAgo, boolean autoRenewing) {
-        return new j("GPA." + token, new Date().getTime() - TimeUnit.DAYS.toMillis(daysAgo), token, 1, false,
+    static Purchase subscription(String token, int daysAgo, boolean autoRenewing) {
+        return new Purchase("GPA." + token, new Date().getTime() - TimeUnit.DAYS.toMillis(daysAgo), token, 1, false,
                 autoRenewing);
     }
 

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class BillingTest extends AppTestSupport {
         assertFalse(activity.premium);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        d.setSubscriptionsSupported(false);
+        BillingClient.setSubscriptionsSupported(false);
         activity.findViewById(R.id.alButton).performClick();
         assertEquals("Please update Google Play version to continue!", ShadowToast.getTextOfLatestToast());
     }
@@ -38,8 +38,8 @@ public class BillingTest extends AppTestSupport {
     @Test
     public void aCompletedPurchaseMakesThePremiumAndOpensPremiumTips() throws Exception {
         serve(TODAY);
-        j purchase = subscription("new", 0, true);
-        d.completeNextFlow(purchase);
+        Purchase purchase = subscription("new", 0, true);
+        BillingClient.completeNextFlow(purchase);
         MainActivity activity = launch();
         afterAdsSetUp();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bannerAdView).getVisibility());
@@ -47,7 +47,7 @@ public class BillingTest extends AppTestSupport {
         activity.findViewById(R.id.alButton).performClick();
         assertEquals("Welcome to Premium Club!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.premium);
-        assertTrue(purchase.e());
+        assertTrue(purchase.isAcknowledged());
         assertEquals(View.GONE, activity.findViewById(R.id.bannerAdView).getVisibility());
 
         activity.findViewById(R.id.alButton).performClick();
@@ -58,18 +58,18 @@ public class BillingTest extends AppTestSupport {
     @Test
     public void anOwnedRenewingSubscriptionIsPremiumAndSavedAndNothingOwnedIsNot() throws Exception {
         serve(TODAY);
-        j purchase = subscription("renewing", 20, true);
-        d.own(purchase);
+        Purchase purchase = subscription("renewing", 20, true);
+        BillingClient.own(purchase);
         ActivityController<MainActivity> controller = start();
         assertTrue(controller.get().premium);
-        assertTrue(purchase.e());
+        assertTrue(purchase.isAcknowledged());
 
         controller.pause();
         SharedPreferences saved = controller.get().getPreferences(MainActivity.MODE_PRIVATE);
         assertTrue(saved.getBoolean("premium", false));
         assertTrue(saved.getBoolean("sub", false));
 
-        d.reset();
+        BillingClient.reset();
         controller.resume();
         assertFalse(controller.get().premium);
     }
@@ -77,13 +77,13 @@ public class BillingTest extends AppTestSupport {
     @Test
     public void aSubscriptionThatDoesNotRenewLastsWhileTheServerDateSaysSo() throws Exception {
         serve(TODAY);
-        d.own(subscription("lastMonth", 3, false));
+        BillingClient.own(subscription("lastMonth", 3, false));
         ActivityController<MainActivity> controller = start();
         waitFor(() -> controller.get().premium);
         controller.pause();
 
-        d.reset();
-        d.own(subscription("expired", 40, false));
+        BillingClient.reset();
+        BillingClient.own(subscription("expired", 40, false));
         MainActivity reopened = launch();
         waitFor(() -> !reopened.premium);
     }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.android.billingclient.api.d;
+import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +57,7 @@ public class PremiumActivityTest extends AppTestSupport {
 
     /** A subscriber taps Premium on the main screen, which opens the premium tips. */
     private static PremiumActivity openPremiumTips() throws Exception {
-        d.own(subscription("premium", 1, true));
+        BillingClient.own(subscription("premium", 1, true));
         MainActivity main = launch();
         main.findViewById(R.id.alButton).performClick();
         Intent premiumTips = shadowOf(main).getNextStartedActivity();

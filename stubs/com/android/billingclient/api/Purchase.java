@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 import java.util.List;
 
 /** Stand-in for the billing library's purchase; a state of 1 means purchased. */
-public class j {
+public class Purchase {
 
     private final String orderId;
     private final long purchaseTime;
@@ -12,8 +12,8 @@ public class j {
     boolean acknowledged;
     private final boolean autoRenewing;
 
-    public j(String orderId, long purchaseTime, String purchaseToken, int purchaseState, boolean acknowledged,
-             boolean autoRenewing) {
+    public Purchase(String orderId, long purchaseTime, String purchaseToken, int purchaseState, boolean acknowledged,
+                    boolean autoRenewing) {
         this.orderId = orderId;
         this.purchaseTime = purchaseTime;
         this.purchaseToken = purchaseToken;
@@ -22,45 +22,45 @@ public class j {
         this.autoRenewing = autoRenewing;
     }
 
-    public String a() {
+    public String getOrderId() {
         return orderId;
     }
 
-    public long b() {
+    public long getPurchaseTime() {
         return purchaseTime;
     }
 
-    public String c() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    public int d() {
+    public int getPurchaseState() {
         return purchaseState;
     }
 
-    public boolean e() {
+    public boolean isAcknowledged() {
         return acknowledged;
     }
 
-    public boolean f() {
+    public boolean isAutoRenewing() {
         return autoRenewing;
     }
 
     /** Stand-in for the result of listing the owned purchases. */
-    public static class a_2 {
-        private final h result;
-        private final List<j> purchases;
+    public static class PurchasesResult {
+        private final BillingResult result;
+        private final List<Purchase> purchases;
 
-        a_2(h result, List<j> purchases) {
+        PurchasesResult(BillingResult result, List<Purchase> purchases) {
             this.result = result;
             this.purchases = purchases;
         }
 
-        public h a() {
+        public BillingResult getBillingResult() {
             return result;
         }
 
-        public List<j> b() {
+        public List<Purchase> getPurchasesList() {
             return purchases;
         }
     }

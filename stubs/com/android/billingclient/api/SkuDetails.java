@@ -1,19 +1,19 @@
 package com.android.billingclient.api;
 
 /** Stand-in for the billing library's product details; with no store there is no price to tell. */
-public class m {
+public class SkuDetails {
 
     private final String sku;
 
-    m(String sku) {
+    SkuDetails(String sku) {
         this.sku = sku;
     }
 
-    public String a() {
+    public String getSku() {
         return sku;
     }
 
-    public String c() {
+    public String getPrice() {
         return "";
     }
 }

@@ -1,8 +1,0 @@
-package com.android.billingclient.api;
-
-import java.util.List;
-
-/** Stand-in for the billing library's listener of product details. */
-public interface o {
-    void a(h billingResult, List<m> skuDetailsList);
-}
