@@ -41,10 +41,11 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.onesignal.ad;
 import com.onesignal.ak;
 
@@ -69,8 +70,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private ArrayList<String> bets;
     private TextView headerTextView, noBetTextView, oldTipsTextView;
     private AdView bannerAd;
-    private g interstitialAd;
-    private c_2 adRequest;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest;
     private BillingClient billingClient;
     private AcknowledgePurchaseResponseListener acknowledgeListener;
     private SkuDetails skuDetails;
@@ -87,8 +88,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         premium = preferences.getBoolean("premium",false);
         subscribed = preferences.getBoolean("sub",false);
 
-        interstitialAd = new g(this);
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -101,38 +102,38 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         .a(true)
                         .a();
 
-                h.a(MainActivity.this,"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+                MobileAds.initialize(MainActivity.this,"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
                 if (!premium) {
                     bannerAd = findViewById(R.id.bannerAdView);
-                    c_2 bannerRequest = new c_2.a_2().a();
-                    bannerAd.a(bannerRequest);
-                    bannerAd.setAdListener(new com.google.android.gms.ads.a_2() {
+                    AdRequest bannerRequest = new AdRequest.Builder().build();
+                    bannerAd.loadAd(bannerRequest);
+                    bannerAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             bannerAd.setVisibility(View.VISIBLE);
                         }
                     });
 
-                    adRequest = new c_2.a_2()
-                            .a();
+                    adRequest = new AdRequest.Builder()
+                            .build();
 
-                    interstitialAd.a(adRequest);
+                    interstitialAd.loadAd(adRequest);
 
-                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             Log.e("Ads","Loaded ads");
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int i) {
 
                         }
 
                         @Override
-                        public void b() {
-                            interstitialAd.a(adRequest);
+                        public void onAdClosed() {
+                            interstitialAd.loadAd(adRequest);
                             Log.e("Ads","Pre loading ads as another one closed");
                         }
                     });
@@ -493,8 +494,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -695,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         prefEditor.commit();
 
         if (bannerAd!=null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -704,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     protected void onResume() {
         super.onResume();
         if (bannerAd!=null) {
-            bannerAd.a();
+            bannerAd.resume();
         }
 
         checkSubscription();
@@ -717,7 +718,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     public void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

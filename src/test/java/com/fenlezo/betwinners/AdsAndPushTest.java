@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.onesignal.ak;
 
 import java.time.Duration;
@@ -29,7 +29,7 @@ public class AdsAndPushTest extends AppTestSupport {
         ListView list = activity.findViewById(R.id.betsListView);
         afterAdsSetUp();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bannerAdView).getVisibility());
-        int shows = g.shows;
+        int shows = InterstitialAd.shows;
 
         refreshListener(activity).onRefresh();
         loaded(activity, list.getAdapter());
@@ -37,7 +37,7 @@ public class AdsAndPushTest extends AppTestSupport {
         loaded(activity, list.getAdapter());
         activity.findViewById(R.id.highOddTextView).performClick();
         loaded(activity, list.getAdapter());
-        assertEquals(shows + 3, g.shows);
+        assertEquals(shows + 3, InterstitialAd.shows);
 
         BillingClient.own(subscription("premium", 1, true));
         MainActivity premium = launch();
@@ -48,7 +48,7 @@ public class AdsAndPushTest extends AppTestSupport {
         loaded(premium, premiumList.getAdapter());
         premium.findViewById(R.id.highOddTextView).performClick();
         loaded(premium, premiumList.getAdapter());
-        assertEquals(shows + 3, g.shows);
+        assertEquals(shows + 3, InterstitialAd.shows);
     }
 
     @Test

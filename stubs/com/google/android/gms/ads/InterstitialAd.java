@@ -8,44 +8,44 @@ import android.os.Looper;
  * Stand-in for the ads library's interstitial: every load succeeds a moment after it is asked; showing one counts
  * the show in shows and closes it at once.
  */
-public class g {
+public class InterstitialAd {
 
     public static int shows;
 
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         shows++;
         loaded = false;
         if (listener != null) {
-            listener.b();
+            listener.onAdClosed();
         }
     }
 }
