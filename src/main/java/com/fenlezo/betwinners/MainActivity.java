@@ -46,8 +46,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.ad;
-import com.onesignal.ak;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -96,11 +96,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void run() {
 
-                ak.b(MainActivity.this)
-                        .a(new ShareNotificationHandler())
-                        .a(ak.l.Notification)
-                        .a(true)
-                        .a();
+                OneSignal.startInit(MainActivity.this)
+                        .setNotificationOpenedHandler(new ShareNotificationHandler())
+                        .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                        .unsubscribeWhenNotificationsAreDisabled(true)
+                        .init();
 
                 MobileAds.initialize(MainActivity.this,"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
@@ -763,12 +763,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    class ShareNotificationHandler implements ak.j {
+    class ShareNotificationHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(ad notification) {
+        public void notificationOpened(OSNotificationOpenResult result) {
 
-            JSONObject jsonObject = notification.a.d.f ;
+            JSONObject jsonObject = result.notification.payload.additionalData;
 
             if (null != jsonObject) {
                 String val = jsonObject.optString("share",null);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.InterstitialAd;
-import com.onesignal.ak;
+import com.onesignal.OneSignal;
 
 import java.time.Duration;
 
@@ -57,11 +57,11 @@ public class AdsAndPushTest extends AppTestSupport {
         MainActivity activity = launch();
         afterAdsSetUp();
 
-        ak.a(new JSONObject().put("match", "1"));
+        OneSignal.openNotification(new JSONObject().put("match", "1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ak.a(new JSONObject().put("share", "1"));
+        OneSignal.openNotification(new JSONObject().put("share", "1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
