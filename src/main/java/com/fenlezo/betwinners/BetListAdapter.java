@@ -60,12 +60,12 @@ public class BetListAdapter extends BaseAdapter {
             LayoutInflater mInflater = LayoutInflater.from(context);
             view = mInflater.inflate(R.layout.custom_listview_item, parent, false);
 
-            betViewHolder.macText = (TextView) view.findViewById(R.id.macTextView);
-            betViewHolder.betText = (TextView) view.findViewById(R.id.betTextView);
-            betViewHolder.oranText = (TextView) view.findViewById(R.id.oranTextView);
-            betViewHolder.timeText = (TextView) view.findViewById(R.id.macsaatiTextView);
-            betViewHolder.macImage = (ImageView) view.findViewById(R.id.macImageView);
-            betViewHolder.ligText = (TextView) view.findViewById(R.id.ligTextView);
+            betViewHolder.macText = view.findViewById(R.id.macTextView);
+            betViewHolder.betText = view.findViewById(R.id.betTextView);
+            betViewHolder.oranText = view.findViewById(R.id.oranTextView);
+            betViewHolder.timeText = view.findViewById(R.id.macsaatiTextView);
+            betViewHolder.macImage = view.findViewById(R.id.macImageView);
+            betViewHolder.ligText = view.findViewById(R.id.ligTextView);
 
             view.setTag(betViewHolder);
         }else{

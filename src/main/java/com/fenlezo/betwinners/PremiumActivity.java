@@ -41,8 +41,8 @@ public class PremiumActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium);
 
-        betsListView = (ListView) findViewById(R.id.pbetsListView);
-        final Button refreshButton = (Button)findViewById(R.id.refreshButton);
+        betsListView = findViewById(R.id.pbetsListView);
+        final Button refreshButton = findViewById(R.id.refreshButton);
 
         ConnectivityManager cm = (ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

@@ -65,13 +65,13 @@ public class PremiumBetListAdapter extends BaseAdapter {
             LayoutInflater mInflater = LayoutInflater.from(context);
             view = mInflater.inflate(R.layout.custom_premium_listview_item, parent, false);
 
-            betViewHolder.macText = (TextView) view.findViewById(R.id.pmacTextView);
-            betViewHolder.betText = (TextView) view.findViewById(R.id.pbetTextView);
-            betViewHolder.oranText = (TextView) view.findViewById(R.id.poranTextView);
-            betViewHolder.timeText = (TextView) view.findViewById(R.id.pmacsaatiTextView);
-            betViewHolder.macImage = (ImageView) view.findViewById(R.id.pmacImageView);
-            betViewHolder.ligText = (TextView) view.findViewById(R.id.pligTextView);
-            betViewHolder.commentText = (TextView) view.findViewById(R.id.yorumTextView);
+            betViewHolder.macText = view.findViewById(R.id.pmacTextView);
+            betViewHolder.betText = view.findViewById(R.id.pbetTextView);
+            betViewHolder.oranText = view.findViewById(R.id.poranTextView);
+            betViewHolder.timeText = view.findViewById(R.id.pmacsaatiTextView);
+            betViewHolder.macImage = view.findViewById(R.id.pmacImageView);
+            betViewHolder.ligText = view.findViewById(R.id.pligTextView);
+            betViewHolder.commentText = view.findViewById(R.id.yorumTextView);
 
 
             view.setTag(betViewHolder);
