@@ -730,8 +730,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else {
-            billingResult.getResponseCode();
         }
     }
 
@@ -746,9 +744,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 bannerAd.setVisibility(View.GONE);
             }
 
-            purchase.getOrderId();
-            purchase.getPurchaseToken();
-
             // Acknowledge the purchase if it hasn't already been acknowledged
             if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
@@ -758,8 +753,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             Toast.makeText(this, "Welcome to Premium Club!", Toast.LENGTH_SHORT).show();
-        } else {
-            purchase.getPurchaseState();
         }
     }
 
